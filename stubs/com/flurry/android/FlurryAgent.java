@@ -1,0 +1,21 @@
+// Stand-in for the Flurry analytics SDK, which cannot run here: it sends nothing.
+package com.flurry.android;
+
+import android.content.Context;
+
+public class FlurryAgent {
+
+	public static class Builder {
+
+		public Builder withLogEnabled(boolean logEnabled) {
+			return this;
+		}
+
+		public Builder withCaptureUncaughtExceptions(boolean captureUncaughtExceptions) {
+			return this;
+		}
+
+		public void build(Context context, String apiKey) {
+		}
+	}
+}
