@@ -4,20 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class FirstActivityTest {
 
 	@Test
 	public void launcherScreenOpensMeasuringAndOptionsScreens() throws Exception {
-		Context context = RuntimeEnvironment.getApplication();
-		Activity first = StartApp.launch(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName())).get();
+		Activity first = StartApp.startScreen();
 		assertEquals(FirstActivity.class, first.getClass());
 
 		first.findViewById(R.id.measureButton).performClick();

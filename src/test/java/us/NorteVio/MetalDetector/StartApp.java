@@ -71,10 +71,16 @@ public class StartApp {
 	static ActivityController<Activity> open(int button, PrintStream console) throws Exception {
 		Context context = RuntimeEnvironment.getApplication();
 		shadowOf((SensorManager) context.getSystemService(Context.SENSOR_SERVICE)).addSensor(ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD));
-		Activity first = launch(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName())).get();
+		Activity first = startScreen();
 		printTexts(first.getWindow().getDecorView(), console);
 		first.findViewById(button).performClick();
 		return launch(shadowOf(first).getNextStartedActivity());
+	}
+
+	/** The activity that the manifest names as launcher, started. */
+	static Activity startScreen() throws ClassNotFoundException {
+		Context context = RuntimeEnvironment.getApplication();
+		return launch(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName())).get();
 	}
 
 	static ActivityController<Activity> launch(Intent intent) throws ClassNotFoundException {
