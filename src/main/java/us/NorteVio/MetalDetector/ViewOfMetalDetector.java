@@ -29,7 +29,7 @@ public class ViewOfMetalDetector extends SurfaceView implements Runnable{
 	private int ICONS_HEIGHT = 32;
 	private int marginInProc = 5;
 	private Thread myThread = null;
-	private boolean isThatOk = false;
+	private volatile boolean isThatOk = false;
 	private boolean isItFirstRound = true;
 	private float devWidth;
 	private float devHeight;
