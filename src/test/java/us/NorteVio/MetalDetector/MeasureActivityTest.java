@@ -52,7 +52,7 @@ public class MeasureActivityTest {
 
 	@Test
 	public void readingIsShownBarredAndChartedOnTheNextTick() throws Exception {
-		read(30, -41, 0);
+		StartApp.read(display, 30, -41, 0);
 		// X, Y, Z, then min, max and the field strength
 		assertEquals(Arrays.asList("30", "-41", "0", "50", "50", "50"), display.getShownTexts());
 		assertEquals(view.getWidth() / 4, barWidth(display.getScreen()));
@@ -61,16 +61,16 @@ public class MeasureActivityTest {
 
 	@Test
 	public void minAndMaxFollowTheReadingsAndTheChartCapsAt200() throws Exception {
-		read(30, -41, 0);
-		read(0, 0, 250);
+		StartApp.read(display, 30, -41, 0);
+		StartApp.read(display, 0, 0, 250);
 		assertEquals(100, view.savedValuesForTime[view.savedValuesForTime.length - 1]);
-		read(0, 0, 30);
+		StartApp.read(display, 0, 0, 30);
 		assertEquals(Arrays.asList("0", "0", "30", "30", "250", "30"), display.getShownTexts());
 	}
 
 	@Test
 	public void clearIconResetsTheChartAndRequestsAnAd() throws Exception {
-		read(30, -41, 0);
+		StartApp.read(display, 30, -41, 0);
 		controller.pause();
 		tap(view.getFirstIconLeft_X(), view.getFirstIconLeft_X());
 		for (int value : view.savedValuesForTime) assertEquals(1, value);
@@ -131,13 +131,6 @@ public class MeasureActivityTest {
 		controller.resume();
 		assertTrue(shadowOf(sensorManager).hasListener(measure));
 		display.drawFrames(1);
-	}
-
-	/** Sends a reading and waits for a chart tick and two frames. */
-	private void read(float x, float y, float z) throws InterruptedException {
-		StartApp.send(x, y, z);
-		Thread.sleep(60);
-		display.drawFrames(2);
 	}
 
 	/** A press at x and a release at releaseX, both on the icon row. */

@@ -54,9 +54,7 @@ public class StartApp {
 		display.drawFrames(1);
 		for (String reading : field.split(";")) {
 			String[] xyz = reading.split(",");
-			send(Float.parseFloat(xyz[0].trim()), Float.parseFloat(xyz[1].trim()), Float.parseFloat(xyz[2].trim()));
-			Thread.sleep(100);
-			display.drawFrames(2);
+			read(display, Float.parseFloat(xyz[0].trim()), Float.parseFloat(xyz[1].trim()), Float.parseFloat(xyz[2].trim()));
 		}
 		measure.pause();
 
@@ -93,12 +91,14 @@ public class StartApp {
 		return Shadow.extract(((ViewGroup) measure.findViewById(android.R.id.content)).getChildAt(0));
 	}
 
-	/** One magnetometer reading, in microtesla. */
-	static void send(float x, float y, float z) {
+	/** One magnetometer reading, in microtesla; waits for a chart tick and two frames. */
+	static void read(DisplayShadow display, float x, float y, float z) throws InterruptedException {
 		SensorManager sensorManager = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
 		Sensor magnetometer = sensorManager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD);
 		shadowOf(sensorManager).sendSensorEventToListeners(
 				SensorEventBuilder.newBuilder().setSensor(magnetometer).setValues(new float[] {x, y, z}).build());
+		Thread.sleep(100);
+		display.drawFrames(2);
 	}
 
 	private static void printTexts(View view, PrintStream console) {
