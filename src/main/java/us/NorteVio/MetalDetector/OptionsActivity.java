@@ -209,7 +209,7 @@ public class OptionsActivity extends Activity {
 
 		setContentView(R.layout.option_activity);
 
-		back = (TextView) findViewById(R.id.ererf);
+		back = findViewById(R.id.ererf);
 
 		// Finishes directly, without the ad sequence that onBackPressed runs.
 		back.setOnClickListener(new View.OnClickListener() {
@@ -220,8 +220,8 @@ public class OptionsActivity extends Activity {
 		});
 
 
-		CheckBox cvsr1 = (CheckBox) findViewById(R.id.cvsr1);
-		CheckBox thyhy2 = (CheckBox) findViewById(R.id.thyhy2);
+		CheckBox cvsr1 = findViewById(R.id.cvsr1);
+		CheckBox thyhy2 = findViewById(R.id.thyhy2);
 
 		// Fires on every toggle in either direction. The checked state itself is not stored here.
 		cvsr1.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

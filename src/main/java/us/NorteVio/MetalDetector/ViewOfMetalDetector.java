@@ -19,7 +19,7 @@ public class ViewOfMetalDetector extends SurfaceView implements Runnable{
 	private SurfaceHolder myHolder;
 	private final float MAX_VALUE_BAR = 200.0f;
 	private final float CHART_SCALE = MAX_VALUE_BAR;
-	private float MIN_MAX_TEXT_SIZE = (float) 5.7;
+	private float MIN_MAX_TEXT_SIZE = 5.7f;
 	private float CURRENT_TEXT_SIZE = 22.0f;
 	private int TOP_PANEL_HEIGHT = 50;
 	private int TOP_PANEL_HEIGHT_ON_SCREEN = 45;
@@ -182,7 +182,7 @@ public class ViewOfMetalDetector extends SurfaceView implements Runnable{
 			for(int i = 0; i<savedValuesForTime.length-1; i++)savedValuesForTime[i] = savedValuesForTime[i+1];
 			// Values are stored as a percentage of MAX_VALUE_BAR and capped at 100, e.g. curValue
 			// 50 stores 25 and curValue 300 stores 100.
-			savedValuesForTime[savedValuesForTime.length-1] = (curValue>MAX_VALUE_BAR ? (int) 100 :(int)(100 * curValue / MAX_VALUE_BAR));
+			savedValuesForTime[savedValuesForTime.length-1] = (curValue>MAX_VALUE_BAR ? 100 :(int)(100 * curValue / MAX_VALUE_BAR));
 			lastSavedTime = myCurTime;
 			}
 		}
@@ -250,7 +250,7 @@ public class ViewOfMetalDetector extends SurfaceView implements Runnable{
 	private void drawIcons(Canvas canvas) {
 		// The icon row starts devHeight/70 below the chart; chartRight_Y must already be set, so
 		// drawChartBackground has to run first.
-		int space = (int)((float) chartRight_Y + devHeight/70);// between graphic and icons bar
+		int space = (int)(chartRight_Y + devHeight/70);// between graphic and icons bar
 		if(firstIconActive)firstIcon  = ContextCompat.getDrawable(getContext(), R.drawable.bghnyh);
 		else firstIcon  = ContextCompat.getDrawable(getContext(), R.drawable.bbnghbn);
 		if(secondIconActive)secondIcon = ContextCompat.getDrawable(getContext(), R.drawable.bthdty);
@@ -258,8 +258,8 @@ public class ViewOfMetalDetector extends SurfaceView implements Runnable{
 		if(thirdIconActive)thirdIcon  = ContextCompat.getDrawable(getContext(), R.drawable.bynu);
 		else thirdIcon = ContextCompat.getDrawable(getContext(), R.drawable.bb);
 		//below we found all needed parameters to locate icons on the screen
-		allIconsLeft_Y = (int)((float) space + devHeight/100);
-		allIconsRight_Y = (int)((float) devHeight - devHeight/40);
+		allIconsLeft_Y = (int)(space + devHeight/100);
+		allIconsRight_Y = (int)(devHeight - devHeight/40);
 		int allWight = allIconsRight_Y - allIconsLeft_Y;
 		//free space between the icons
 		int spaceFreeAll = (int)(0.24*(devWidth-(marginInProc*devWidth/100+(allWight*3))));
@@ -301,9 +301,9 @@ public class ViewOfMetalDetector extends SurfaceView implements Runnable{
 		chartBackground = ContextCompat.getDrawable(getContext(), R.drawable.bcxcz);
 		chartScale = ContextCompat.getDrawable(getContext(), R.drawable.bnnnn);
 		chartLeft_X = 0;
-		chartLeft_Y = (int)((float) circleRight_Y + devHeight/70);
+		chartLeft_Y = (int)(circleRight_Y + devHeight/70);
 		chartRight_X = getMeasuredWidth();
-		chartRight_Y = (int)(circleRight_Y + spaceThatLeftInPixels*(CHART_HEIGHT-1)/100);
+		chartRight_Y = circleRight_Y + spaceThatLeftInPixels*(CHART_HEIGHT-1)/100;
 		chartBackground.setBounds(chartLeft_X, chartLeft_Y, chartRight_X, chartRight_Y);
 		chartScale.setBounds(chartLeft_X, chartLeft_Y, chartRight_X, chartRight_Y);
 		chartBackground.draw(canvas);
@@ -351,14 +351,14 @@ public class ViewOfMetalDetector extends SurfaceView implements Runnable{
 		int spaceFree = (int)(0.24*(devWidth-((3*circleWidth)+(marginInProc*devWidth/100))));
         space = spaceFree;//space between circles, kept as a field
 		circleXYZ = ContextCompat.getDrawable(getContext(), R.drawable.bfvsrfg);
-		circleLeft_Y = (int)((float) magBarRightY + devHeight/100);
+		circleLeft_Y = (int)(magBarRightY + devHeight/100);
 		circleRight_Y = magBarRightY + spaceThatLeftInPixels * XYZ_circleHEIGHT/100;
 		Paint foregroundPatint = new Paint(); // create Paint
 		foregroundPatint.setColor(ContextCompat.getColor(getContext(), R.color.smallXYZFontColors));
 		int fontSizeInCircle  = circleWidth/5;
 		foregroundPatint.setTextSize(circleWidth/5);
 		//position of the char must be changed a little bit to be in center of each circle on the screen
-		int xLengthStartPosition = (int)(circleWidth / 2 - fontSizeInCircle/3);
+		int xLengthStartPosition = circleWidth / 2 - fontSizeInCircle/3;
 		int yLengthStartPosition = circleWidth*9/10;
 		X_CircleLeftX = (int)(marginInProc*devWidth/100) + spaceFree;
 		circleXYZ.setBounds(X_CircleLeftX, circleLeft_Y, X_CircleLeftX + circleWidth, circleRight_Y);
@@ -442,11 +442,11 @@ public class ViewOfMetalDetector extends SurfaceView implements Runnable{
 			curHeight = (int)devWidth;
 		}
 		//left
-		topPanelLeftX = (int) (((float)devWidth)/2-(curHeight/2));
+		topPanelLeftX = (int) (devWidth/2-(curHeight/2));
 		// A negative top pushes the panel above the screen, so only the lower 45/50 of it shows.
 		topPanelLeftY = (0 - (curHeight-curHeightOnScreen));
 		//right
-		topPanelRightX = (int) (((float)devWidth)/2+(curHeight/2));
+		topPanelRightX = (int) (devWidth/2+(curHeight/2));
 		topPanelRightY = curHeightOnScreen;
 	    topPanelBig = ContextCompat.getDrawable(getContext(), R.drawable.bvc);
 	    topPanelBig.setBounds(topPanelLeftX, topPanelLeftY, topPanelRightX, topPanelRightY);
