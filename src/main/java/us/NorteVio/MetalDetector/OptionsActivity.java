@@ -200,7 +200,7 @@ public class OptionsActivity extends Activity {
 		StartAppAd.disableSplash();
 		//END OF START APP
 
-		prefs = getSharedPreferences(getPackageName(), 0);
+		prefs = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE);
 
 		// This must come before setContentView below. It is still valid here because the ad and
 		// analytics setup sets no content.

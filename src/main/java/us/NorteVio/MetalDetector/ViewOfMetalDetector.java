@@ -356,7 +356,7 @@ public class ViewOfMetalDetector extends SurfaceView implements Runnable{
 		Paint foregroundPatint = new Paint(); // create Paint
 		foregroundPatint.setColor(ContextCompat.getColor(getContext(), R.color.smallXYZFontColors));
 		int fontSizeInCircle  = circleWidth/5;
-		foregroundPatint.setTextSize(circleWidth/5);
+		foregroundPatint.setTextSize(fontSizeInCircle);
 		//position of the char must be changed a little bit to be in center of each circle on the screen
 		int xLengthStartPosition = circleWidth / 2 - fontSizeInCircle/3;
 		int yLengthStartPosition = circleWidth*9/10;
