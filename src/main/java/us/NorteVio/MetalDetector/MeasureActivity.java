@@ -279,8 +279,6 @@ public class MeasureActivity extends Activity implements SensorEventListener, Vi
 
 		 	case MotionEvent.ACTION_DOWN:
 
-		 		boolean firstLetterActive = false;
-
 		 		// Cleared on every press, so a press outside all icons leaves no icon armed for
 		 		// the release.
 		 		firstIconClicked = false;
@@ -291,20 +289,17 @@ public class MeasureActivity extends Activity implements SensorEventListener, Vi
 		 		if(event.getY() >= generateMetalDet.getAllIconsLeft_Y() && event.getY() <= generateMetalDet.getAllIconsRight_Y()){
 
 		 			if(event.getX() >= generateMetalDet.getFirstIconLeft_X() && event.getX() <= generateMetalDet.getFirstIconRight_X()){
-		 				firstLetterActive = true;
-		 				generateMetalDet.setFirstIconActive(firstLetterActive);
+		 				generateMetalDet.setFirstIconActive(true);
 		 				firstIconClicked = true;
 		 			} else
 
 		 			if(event.getX() >= generateMetalDet.getSecondIconLeft_X() && event.getX() <= generateMetalDet.getSecondIconRight_X()){
-		 				firstLetterActive = true;
-		 				generateMetalDet.setSecondIconActive(firstLetterActive);
+		 				generateMetalDet.setSecondIconActive(true);
 		 				secondIconClicked = true;
 		 			} else
 
 		 			if(event.getX() >= generateMetalDet.getThirdIconLeft_X() && event.getX() <= generateMetalDet.getThirdIconRight_X()){
-		 				firstLetterActive = true;
-		 				generateMetalDet.setThirdIconActive(firstLetterActive);
+		 				generateMetalDet.setThirdIconActive(true);
 		 				thirdIconClicked = true;
 		 			}
 		 		}

@@ -201,7 +201,6 @@ public class ViewOfMetalDetector extends SurfaceView implements Runnable{
 		float fromY;
 		float toY;
 		float allExtra;
-		float surfaceExtra;
 		int startTicking = 0;
 		//first tick with a value; the last index when there is none
 		for(int i = 0; i<savedValuesForTime.length;i++){
@@ -228,7 +227,6 @@ public class ViewOfMetalDetector extends SurfaceView implements Runnable{
 		// follows the current reading between saves.
 		allExtra = (float) (chartRight_Y - (curValue>MAX_VALUE_BAR ? 100 : 100 * curValue / MAX_VALUE_BAR) * chart_Y * 0.88 / 100.0
 				- chart_Y / 9.5);
-		surfaceExtra = fromY;
 		bluePath.moveTo(fromX,toY);
 		for(int i = 1; i<savedValuesForTime.length;i++){
 			bluePath.lineTo((int) (chartLeft_X + marginInProc*devWidth/100+i*chart_X * 0.88 / savedValuesForTime.length)
@@ -238,8 +236,8 @@ public class ViewOfMetalDetector extends SurfaceView implements Runnable{
 		// These lines close the path down to the baseline at fromY and back to the start, so the
 		// FILL style paints the whole area under the curve.
 		bluePath.lineTo(toX, allExtra);
-		bluePath.lineTo(toX, surfaceExtra);
-		bluePath.lineTo(fromX, surfaceExtra);
+		bluePath.lineTo(toX, fromY);
+		bluePath.lineTo(fromX, fromY);
 		bluePath.lineTo(fromX, toY);
         canvas.drawPath(bluePath, p);
 		// The scale is drawn after the fill so that it stays visible on top of it.
