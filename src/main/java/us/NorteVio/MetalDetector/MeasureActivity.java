@@ -258,9 +258,9 @@ public class MeasureActivity extends Activity implements SensorEventListener, Vi
 
 	    	    // Field strength in microtesla, truncated by the cast. For example, x=30, y=-41,
 	    	    // z=0 gives sqrt(2581) = 50.8, shown as 50.
-	    	    int values = (int) Math.sqrt((x * x) + (y * y) + (z * z));
+	    	    int fieldStrength = (int) Math.sqrt((x * x) + (y * y) + (z * z));
 
-	    	    generateMetalDet.setCurValue(values);
+	    	    generateMetalDet.setCurValue(fieldStrength);
 	    	    generateMetalDet.setSmallCircleValue_X((int)x);
 	    	    generateMetalDet.setSmallCircleValue_Y((int)y);
 	    	    generateMetalDet.setSmallCircleValue_Z((int)z);

@@ -220,18 +220,18 @@ public class OptionsActivity extends Activity {
 		});
 
 
-		CheckBox cvsr1 = findViewById(R.id.cvsr1);
-		CheckBox thyhy2 = findViewById(R.id.thyhy2);
+		CheckBox firstCheckBox = findViewById(R.id.cvsr1);
+		CheckBox secondCheckBox = findViewById(R.id.thyhy2);
 
 		// Fires on every toggle in either direction. The checked state itself is not stored here.
-		cvsr1.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+		firstCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				ads();
 			}
 		});
 
-		thyhy2.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+		secondCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				ads();

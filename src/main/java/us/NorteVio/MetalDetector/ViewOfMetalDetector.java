@@ -29,7 +29,7 @@ public class ViewOfMetalDetector extends SurfaceView implements Runnable{
 	private int ICONS_HEIGHT = 32;
 	private int marginInProc = 5;
 	private Thread myThread = null;
-	private volatile boolean isThatOk = false;
+	private volatile boolean isRunning = false;
 	private boolean isItFirstRound = true;
 	private float devWidth;
 	private float devHeight;
@@ -117,7 +117,7 @@ public class ViewOfMetalDetector extends SurfaceView implements Runnable{
 
 	@Override
 	public void run() {
-		while(isThatOk) {							
+		while(isRunning) {							
 			try {
 				Thread.sleep(SLEEP_TIME_IN_MILISECONDS); // Delay refresh
 				} catch (InterruptedException ie) {
@@ -200,7 +200,7 @@ public class ViewOfMetalDetector extends SurfaceView implements Runnable{
 		float toX;
 		float fromY;
 		float toY;
-		float allExtra;
+		float curValueChart_Y;
 		int startTicking = 0;
 		//first tick with a value; the last index when there is none
 		for(int i = 0; i<savedValuesForTime.length;i++){
@@ -225,7 +225,7 @@ public class ViewOfMetalDetector extends SurfaceView implements Runnable{
 		toX = chartRight_X - marginInProc*devWidth/100 - (chart_X / 33);
 		// The last point uses the live curValue, not a saved tick, so the right edge of the chart
 		// follows the current reading between saves.
-		allExtra = (float) (chartRight_Y - (curValue>MAX_VALUE_BAR ? 100 : 100 * curValue / MAX_VALUE_BAR) * chart_Y * 0.88 / 100.0
+		curValueChart_Y = (float) (chartRight_Y - (curValue>MAX_VALUE_BAR ? 100 : 100 * curValue / MAX_VALUE_BAR) * chart_Y * 0.88 / 100.0
 				- chart_Y / 9.5);
 		bluePath.moveTo(fromX,toY);
 		for(int i = 1; i<savedValuesForTime.length;i++){
@@ -235,7 +235,7 @@ public class ViewOfMetalDetector extends SurfaceView implements Runnable{
 		}
 		// These lines close the path down to the baseline at fromY and back to the start, so the
 		// FILL style paints the whole area under the curve.
-		bluePath.lineTo(toX, allExtra);
+		bluePath.lineTo(toX, curValueChart_Y);
 		bluePath.lineTo(toX, fromY);
 		bluePath.lineTo(fromX, fromY);
 		bluePath.lineTo(fromX, toY);
@@ -457,7 +457,7 @@ public class ViewOfMetalDetector extends SurfaceView implements Runnable{
 	public void pause() {
 		// The flag ends the loop, and join waits for the current pass to finish; resume must have
 		// run first, or myThread is null.
-		isThatOk = false;
+		isRunning = false;
 		try {
 		    myThread.join();
 		} catch(InterruptedException ie) {
@@ -470,7 +470,7 @@ public class ViewOfMetalDetector extends SurfaceView implements Runnable{
 	public void resume() {
 		// Each resume starts a new thread; calling it twice without pause would leave two threads
 		// drawing.
-		isThatOk = true;
+		isRunning = true;
 		myThread = new Thread(this);
 		myThread.start();
 	}
