@@ -75,10 +75,10 @@ public class ViewOfMetalDetector extends SurfaceView implements Runnable{
     private int Z_CircleLeftX;
     private int circleLeft_Y;
     private int circleRight_Y;
-    private int pitch__X;
-    private int roll_X;
-    private int azimuth_X;
-    private int azimuthPithRoll_Y;
+    private int Y_ValueLeftX;
+    private int Z_ValueLeftX;
+    private int X_ValueLeftX;
+    private int valueLeft_Y;
     Drawable firstIcon;
     Drawable secondIcon;
     Drawable thirdIcon;
@@ -156,7 +156,7 @@ public class ViewOfMetalDetector extends SurfaceView implements Runnable{
 				topPanelBig.draw(backgroundCanvas);
 				magnifieldBarBackground.draw(backgroundCanvas);
 				drawCirclesAndAdjustCoordsXYZ(backgroundCanvas);
-				drawMyAzimuthPitchAndRoll(myCurCanvas);
+				drawXYZValues(myCurCanvas);
 				drawCurMaxMinValues(myCurCanvas);
 				calculateParametersForMagFieldBarFront();
 				myCurCanvas.drawBitmap(magnifieldBarFront, magBarLeftX, magBarLeftY, null);
@@ -307,35 +307,35 @@ public class ViewOfMetalDetector extends SurfaceView implements Runnable{
 		chartBackground.draw(canvas);
 		}
 	
-	/**Draws azimuth, pitch and roll values*/ 
-	private void drawMyAzimuthPitchAndRoll(Canvas canvas) {
-		int fontSizeAzimuth  = circleWidth/3;
+	/**Draws X, Y and Z values*/ 
+	private void drawXYZValues(Canvas canvas) {
+		int fontSizeXYZ  = circleWidth/3;
 		int xLengthStartPosition = circleWidth/2;
 		// This shifts the text left by about 0.24 font sizes per digit, so numbers of any length
 		// stay roughly centred.
-		int xLengthStartPositionX = (int) (xLengthStartPosition - fontSizeAzimuth*(String.valueOf(Math.abs(smallCircleValue_X)).length())*0.24);
-		int xLengthStartPositionY = (int) (xLengthStartPosition - fontSizeAzimuth*(String.valueOf(Math.abs(smallCircleValue_Y)).length())*0.24);
-		int xLengthStartPositionZ = (int) (xLengthStartPosition - fontSizeAzimuth*(String.valueOf(Math.abs(smallCircleValue_Z)).length())*0.24);
+		int xLengthStartPositionX = (int) (xLengthStartPosition - fontSizeXYZ*(String.valueOf(Math.abs(smallCircleValue_X)).length())*0.24);
+		int xLengthStartPositionY = (int) (xLengthStartPosition - fontSizeXYZ*(String.valueOf(Math.abs(smallCircleValue_Y)).length())*0.24);
+		int xLengthStartPositionZ = (int) (xLengthStartPosition - fontSizeXYZ*(String.valueOf(Math.abs(smallCircleValue_Z)).length())*0.24);
 		int yLengthStartPosition = (int) (circleWidth * 0.54);
 		int minusExtraSpace = 0;
 		// A minus sign gets another 0.40 font sizes of shift, since the digit count above uses
 		// Math.abs.
-		if(smallCircleValue_X<0)minusExtraSpace = (int) (fontSizeAzimuth*0.40);
+		if(smallCircleValue_X<0)minusExtraSpace = (int) (fontSizeXYZ*0.40);
 		xLengthStartPositionX = xLengthStartPositionX - minusExtraSpace;
 		minusExtraSpace = 0;
-		if(smallCircleValue_Y<0)minusExtraSpace = (int) (fontSizeAzimuth*0.40);
+		if(smallCircleValue_Y<0)minusExtraSpace = (int) (fontSizeXYZ*0.40);
 		xLengthStartPositionY = xLengthStartPositionY - minusExtraSpace;
 		minusExtraSpace = 0;
-		if(smallCircleValue_Z<0)minusExtraSpace = (int) (fontSizeAzimuth*0.40);
+		if(smallCircleValue_Z<0)minusExtraSpace = (int) (fontSizeXYZ*0.40);
 		xLengthStartPositionZ = xLengthStartPositionZ - minusExtraSpace;
 		Paint foregroundPatint = new Paint(); // create Paint
 		foregroundPatint.setColor(ContextCompat.getColor(getContext(), R.color.valueTextColor));
-		foregroundPatint.setTextSize(fontSizeAzimuth);
-		canvas.drawText(String.valueOf(smallCircleValue_X), azimuth_X + xLengthStartPositionX, azimuthPithRoll_Y + yLengthStartPosition,
+		foregroundPatint.setTextSize(fontSizeXYZ);
+		canvas.drawText(String.valueOf(smallCircleValue_X), X_ValueLeftX + xLengthStartPositionX, valueLeft_Y + yLengthStartPosition,
 				foregroundPatint);
-		canvas.drawText(String.valueOf(smallCircleValue_Y), pitch__X + xLengthStartPositionY, azimuthPithRoll_Y + yLengthStartPosition,
+		canvas.drawText(String.valueOf(smallCircleValue_Y), Y_ValueLeftX + xLengthStartPositionY, valueLeft_Y + yLengthStartPosition,
 				foregroundPatint);
-		canvas.drawText(String.valueOf(smallCircleValue_Z), roll_X + xLengthStartPositionZ, azimuthPithRoll_Y + yLengthStartPosition,
+		canvas.drawText(String.valueOf(smallCircleValue_Z), Z_ValueLeftX + xLengthStartPositionZ, valueLeft_Y + yLengthStartPosition,
 				foregroundPatint);
 		}
 
@@ -362,20 +362,20 @@ public class ViewOfMetalDetector extends SurfaceView implements Runnable{
 		circleXYZ.setBounds(X_CircleLeftX, circleLeft_Y, X_CircleLeftX + circleWidth, circleRight_Y);
 		circleXYZ.draw(canvas);
 		canvas.drawText("X", X_CircleLeftX + xLengthStartPosition, circleLeft_Y + yLengthStartPosition, foregroundPatint);
-		// azimuth_X, pitch__X and roll_X record the circle left edges, so
-		// drawMyAzimuthPitchAndRoll can center the values inside them.
-		azimuth_X = X_CircleLeftX;
-		Y_CircleLeftX = azimuth_X + circleWidth + spaceFree;
+		// X_ValueLeftX, Y_ValueLeftX and Z_ValueLeftX record the circle left edges, so
+		// drawXYZValues can center the values inside them.
+		X_ValueLeftX = X_CircleLeftX;
+		Y_CircleLeftX = X_ValueLeftX + circleWidth + spaceFree;
 		circleXYZ.setBounds(Y_CircleLeftX, circleLeft_Y, Y_CircleLeftX + circleWidth, circleRight_Y);
 		circleXYZ.draw(canvas);
 		canvas.drawText("Y", Y_CircleLeftX + xLengthStartPosition, circleLeft_Y + yLengthStartPosition, foregroundPatint);
-		pitch__X = Y_CircleLeftX;
-		Z_CircleLeftX = pitch__X + circleWidth + spaceFree;
+		Y_ValueLeftX = Y_CircleLeftX;
+		Z_CircleLeftX = Y_ValueLeftX + circleWidth + spaceFree;
 		circleXYZ.setBounds(Z_CircleLeftX, circleLeft_Y, Z_CircleLeftX + circleWidth, circleRight_Y);
 		circleXYZ.draw(canvas);
 		canvas.drawText("Z", Z_CircleLeftX + xLengthStartPosition, circleLeft_Y + yLengthStartPosition, foregroundPatint);
-		roll_X = Z_CircleLeftX;
-		azimuthPithRoll_Y = circleLeft_Y;
+		Z_ValueLeftX = Z_CircleLeftX;
+		valueLeft_Y = circleLeft_Y;
 	}
 
 	/**Draws min, max, current values*/
@@ -480,15 +480,15 @@ public class ViewOfMetalDetector extends SurfaceView implements Runnable{
 		this.curValue = curValue;
 	}
 	
-	/**Here we set current value for azimuthX*/
+	/**Here we set current value for the X circle*/
 	public void setSmallCircleValue_X(int smallCircleIntValue) {
 		this.smallCircleValue_X = smallCircleIntValue;
 	}
-	/**Here we set current value for azimuthY*/
+	/**Here we set current value for the Y circle*/
 	public void setSmallCircleValue_Y(int smallCircleIntValue) {
 		this.smallCircleValue_Y = smallCircleIntValue;
 	}
-	/**Here we set current value for azimuthZ*/
+	/**Here we set current value for the Z circle*/
 	public void setSmallCircleValue_Z(int smallCircleIntValue) {
 		this.smallCircleValue_Z = smallCircleIntValue;
 	}
